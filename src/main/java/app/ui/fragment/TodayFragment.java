@@ -1,0 +1,116 @@
+package app.ui.fragment;
+
+import a.b.k.o;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Date;
+import java.util.Locale;
+
+import net.obtetro.setupbixby.R;
+import net.obtetro.setupbixby.global.MyApp;
+
+import app.database.SayingsDatabase;
+import base.common.ui.fragment.BaseFragment;
+
+/**
+ * Shows one paragraph picked from the number of days since install. The sound button reads that
+ * paragraph aloud.
+ */
+public class TodayFragment extends BaseFragment implements View.OnClickListener, TextToSpeech.OnInitListener {
+
+    public TextView textView;
+    public ImageButton soundButton;
+
+    public AdView adView;
+    public RelativeLayout adContainer;
+    public TextToSpeech textToSpeech;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
+        View view = inflater.inflate(R.layout.fragment_today, viewGroup, false);
+        textView = view.findViewById(R.id.TvText);
+        soundButton = view.findViewById(R.id.IbSound);
+        adView = view.findViewById(R.id.AdViewMain);
+        adContainer = view.findViewById(R.id.RlAd);
+        Date dateInstall = new Date();
+        // The value defaults to 0 when the install day was never stored, and then the count runs
+        // from the epoch.
+        long dateTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
+        // Whole days since install, divided by the stored today setting
+        int daysBetween = (int) (Math.abs(dateInstall.getTime() - dateTime) / 86400000) / MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
+        TextView sayingTitle = textView;
+        SayingsDatabase db = new SayingsDatabase(getActivity());
+        SQLiteDatabase database = db.getReadableDatabase();
+        // Selects the paragraph whose today column equals the computed index.
+        Cursor cursor = database.query("paragraphs", new String[]{"id", "text", "categoryId", "saved", "orders", "today"}, "today=?", new String[]{String.valueOf(daysBetween)}, null, null, null, null);
+        if (cursor != null)
+            cursor.moveToFirst();
+        cursor.getInt(cursor.getColumnIndex("id"));
+        String text = cursor.getString(cursor.getColumnIndex("text"));
+        cursor.getInt(cursor.getColumnIndex("categoryId"));
+        cursor.getInt(cursor.getColumnIndex("saved"));
+        cursor.getInt(cursor.getColumnIndex("orders"));
+        cursor.getInt(cursor.getColumnIndex("today"));
+        cursor.close();
+        sayingTitle.setText(text);
+        soundButton.setOnClickListener(this);
+        try {
+            textToSpeech = new TextToSpeech(getActivity(), this);
+        } catch (Exception ignored) {
+
+        }
+        setupBanner();
+        return view;
+    }
+
+    @Override
+    public void setupBanner() {
+        // The banner is loaded only when ads are not removed, and a failed size lookup does not
+        // stop the load.
+        if (!MyApp.getInstance().adsRemoved) {
+            adContainer.setVisibility(View.VISIBLE);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            try {
+                adView.setAdSize(MyApp.getInstance().getAdSize(getActivity()));
+            } catch (Exception ignored) {
+
+            }
+            adView.loadAd(adRequest);
+        } else adContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the sound button is routed here.
+        if (view.equals(soundButton)) {
+            MyApp.getInstance().onUserClick();
+            MyApp.getInstance().countUserAction();
+
+            try {
+                // The catch covers textToSpeech being null when its constructor threw.
+                textToSpeech.speak(o.i.c(R.string.alas) + " " + textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
+    }
+}

@@ -1,0 +1,94 @@
+package net.obtetro.setupbixby.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.android.base.activity.BaseActivity;
+
+import app.core.module.adapter.ConfigureParagraphAdapter;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import net.obtetro.setupbixby.R;
+import net.obtetro.setupbixby.global.MyApp;
+
+public class ConfigureActivity extends BaseActivity implements View.OnClickListener {
+
+    public ImageButton backButton;
+    public TextView titleView;
+    public RecyclerView paragraphList;
+    public ConfigureParagraphAdapter adapter;
+    public AdView adView;
+    public RelativeLayout adContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_configure);
+
+        // Bind views
+        backButton = (ImageButton) findViewById(R.id.IbBack);
+        titleView = (TextView) findViewById(R.id.TvTitle);
+        paragraphList = (RecyclerView) findViewById(R.id.RvMain);
+        adView = (AdView) findViewById(R.id.AdViewMain);
+        adContainer = (RelativeLayout) findViewById(R.id.RlAd);
+
+        // Get passed intent
+        Intent intent = getIntent();
+        int extra = intent.getIntExtra("extra_configure", 0);
+
+        titleView.setText(MyApp.getInstance().configureSections.get(extra).title);
+
+        // Prepare adapter
+        adapter = new ConfigureParagraphAdapter(MyApp.getInstance().configureSections.get(extra).paragraphs);
+
+        // Define paragraph list
+        paragraphList.setHasFixedSize(true);
+        paragraphList.setLayoutManager(new GridLayoutManager(this, 1));
+        paragraphList.setAdapter(adapter);
+
+        // Set click events
+        backButton.setOnClickListener(this);
+
+        // Fill ads
+        refreshAd();
+    }
+
+    public final void refreshAd() {
+        if (!MyApp.getInstance().adsRemoved) { // Load ads
+            adContainer.setVisibility(View.VISIBLE);
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            try {
+                adView.setAdSize(MyApp.getInstance().getAdSize(this));
+            } catch (Exception e) { }
+
+            adView.loadAd(adRequest);
+        } else { // Hide ads
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(backButton)) {
+            MyApp.getInstance().onButtonClick();
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        refreshAd();
+    }
+}
