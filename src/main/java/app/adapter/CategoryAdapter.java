@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.Category;
-import app.ui.fragment.CategoryItemListener;
 
 import java.util.ArrayList;
 
@@ -77,14 +76,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The listener must also be a CategoryItemListener, because CategoryClickListener
-            // declares no method. Any other type throws ClassCastException.
             if (clickListener != null) {
-                ((CategoryItemListener) clickListener).onItemClick(this);
+                clickListener.onCategoryClick(this);
             }
         }
 
         public interface CategoryClickListener {
+            void onCategoryClick(CategoryHolder holder);
         }
     }
 }

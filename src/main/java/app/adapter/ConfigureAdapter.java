@@ -19,10 +19,10 @@ import net.obtetro.setupbixby.global.MyApp;
  * Lists tutorials by icon and title; item ids are plain positions.
  */
 public class ConfigureAdapter extends RecyclerView.Adapter {
-    public ArrayList<MyApp.Tutorial> items;
+    public ArrayList<MyApp.Page> items;
     public ConfigureHolder.ConfigureListener clickListener;
 
-    public ConfigureAdapter(ArrayList<MyApp.Tutorial> items) {
+    public ConfigureAdapter(ArrayList<MyApp.Page> items) {
         this.items = items;
     }
 
@@ -41,7 +41,7 @@ public class ConfigureAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConfigureHolder configureHolder = (ConfigureHolder) holder;
-        MyApp.Tutorial tutorial = items.get(position);
+        MyApp.Page tutorial = items.get(position);
         configureHolder.icon.setImageDrawable(o.i.c(tutorial.icon));
         configureHolder.label.setText(tutorial.title);
     }

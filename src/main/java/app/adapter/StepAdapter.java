@@ -37,9 +37,9 @@ public class StepAdapter extends RecyclerView.Adapter {
         // The flags overload of Html.fromHtml exists from API 24; flag 0 is legacy mode. Older
         // versions fall back to the one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            stepHolder.content.setText(Html.fromHtml(step.content, 0));
+            stepHolder.content.setText(Html.fromHtml(step.text, 0));
         } else {
-            stepHolder.content.setText(Html.fromHtml(step.content));
+            stepHolder.content.setText(Html.fromHtml(step.text));
         }
     }
 

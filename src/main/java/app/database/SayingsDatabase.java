@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.data.model.Paragraph;
 
-import common.util.db.helper.ParagraphSeeder;
+import app.util.ParagraphSeeder;
 
 import java.io.File;
 import java.io.FileOutputStream;

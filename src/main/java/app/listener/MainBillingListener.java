@@ -2,10 +2,10 @@ package app.listener;
 
 import android.content.IntentFilter;
 
-import billing.BillingClient.BillingException;
-import billing.BillingClient.BillingListener;
-import billing.PurchaseReceiver;
-import billing.PurchaseResult;
+import common.android.base.billing.BillingProcessor.BillingException;
+import common.android.base.billing.BillingProcessor.BillingListener;
+import common.android.base.billing.BillingReceiver;
+import common.android.base.billing.BillingResult;
 
 import net.obtetro.setupbixby.activity.MainActivity;
 
@@ -17,7 +17,7 @@ public class MainBillingListener implements BillingListener {
     }
 
     @Override
-    public void onSetupFinished(final PurchaseResult result) {
+    public void onSetupFinished(final BillingResult result) {
         // If setup fails, the fragment is refreshed through the static helper.
         if (!result.isSuccess()) {
             MainActivity.refreshFragment(activity);
@@ -29,7 +29,7 @@ public class MainBillingListener implements BillingListener {
         } else {
             // The purchase-update receiver is registered before inventory is queried. A
             // BillingException from the query is ignored and the receiver stays registered.
-            activity.receiver = new PurchaseReceiver(activity);
+            activity.receiver = new BillingReceiver(activity);
             final IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             activity.registerReceiver(activity.receiver, filter);
             try {

@@ -29,8 +29,8 @@ public class ParagraphActionListener implements ParagraphListener {
 
     @Override
     public void onSaveClick(ParagraphHolder holder) {
-        MyApp.getInstance().trackClick();
-        MyApp.getInstance().trackAction();
+        MyApp.getInstance().playClickSound();
+        MyApp.getInstance().maybeShowInterstitial();
 
         Paragraph p = holder.paragraph;
 
@@ -46,7 +46,7 @@ public class ParagraphActionListener implements ParagraphListener {
 
     @Override
     public void onGoClick(ParagraphHolder holder) {
-        MyApp.getInstance().trackClick();
+        MyApp.getInstance().playClickSound();
 
         // The share body is the R.string.alas text directly followed by the paragraph, with no
         // separator. The chooser has an empty title.
@@ -61,9 +61,9 @@ public class ParagraphActionListener implements ParagraphListener {
     public void onDeleteClick(ParagraphHolder holder) {
         final Paragraph paragraph = holder.paragraph;
         // The adapter position is read when the dialog opens and is used later to remove the row.
-        final int position = holder.c();
+        final int position = holder.getAdapterPosition();
 
-        MyApp.getInstance().trackClick();
+        MyApp.getInstance().playClickSound();
 
         final AlertDialog deleteAllDialog = new AlertDialog.Builder(activity)
                 .setTitle(o.i.c(R.string.dialog_delete_yoursaying_title))
@@ -91,8 +91,8 @@ public class ParagraphActionListener implements ParagraphListener {
 
     @Override
     public void onRowClick(ParagraphHolder holder) {
-        MyApp.getInstance().trackClick();
-        MyApp.getInstance().trackAction();
+        MyApp.getInstance().playClickSound();
+        MyApp.getInstance().maybeShowInterstitial();
 
         try {
             // QUEUE_FLUSH drops any utterance still playing. Here the prefix and text are joined

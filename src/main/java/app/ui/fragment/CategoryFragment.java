@@ -32,10 +32,10 @@ import net.obtetro.setupbixby.R;
 import net.obtetro.setupbixby.activity.ListParagraphActivity;
 import net.obtetro.setupbixby.global.MyApp;
 
-import app.bixby.sayings.adapter.CategoryAdapter;
-import app.bixby.sayings.adapter.CategoryAdapter.CategoryHolder;
-import app.bixby.sayings.adapter.ParagraphAdapter;
-import app.bixby.sayings.adapter.ParagraphAdapter.ParagraphHolder;
+import app.adapter.CategoryAdapter;
+import app.adapter.CategoryAdapter.CategoryHolder;
+import app.adapter.ParagraphAdapter;
+import app.adapter.ParagraphAdapter.ParagraphHolder;
 import app.database.SayingsDatabase;
 import app.data.model.Category;
 import app.data.model.Paragraph;
@@ -96,34 +96,34 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
         categoryAdapter.clickListener = new CategoryHolder.CategoryClickListener() {
             @Override
             public void onCategoryClick(CategoryHolder holder) {
-                MyApp.getInstance().onUserClick();
-                MyApp.getInstance().countUserAction();
+                MyApp.getInstance().playClickSound();
+                MyApp.getInstance().maybeShowInterstitial();
                 Intent intent = new Intent(getActivity(), ListParagraphActivity.class);
                 intent.putExtra("extra_category", holder.category);
                 startActivity(intent);
             }
         };
         paragraphAdapter = new ParagraphAdapter(null);
-        paragraphAdapter.listener = new ParagraphHolder.ParagraphListener() {
+        paragraphAdapter.clickListener = new ParagraphHolder.ParagraphListener() {
 
             @Override
-            public void onFavoriteClick(ParagraphHolder holder) {
-                MyApp.getInstance().onUserClick();
-                MyApp.getInstance().countUserAction();
+            public void onSaveClick(ParagraphHolder holder) {
+                MyApp.getInstance().playClickSound();
+                MyApp.getInstance().maybeShowInterstitial();
                 Paragraph paragraph = holder.paragraph;
                 // Toggles 0 to 1 and 1 to 0. Any other stored value would not toggle; 2 would
                 // become -1.
                 paragraph.favorite = 1 - paragraph.favorite;
                 // The icon changes before the database write, so the UI reflects the tap at once.
-                holder.updateFavoriteIcon(paragraph.favorite);
+                holder.setSavedState(paragraph.favorite);
                 SayingsDatabase database = new SayingsDatabase(getActivity());
                 database.updateSaved(holder.paragraph.paragraphId, holder.paragraph.favorite);
             }
 
             @Override
-            public void onShareClick(ParagraphHolder holder) {
-                MyApp.getInstance().onUserClick();
-                MyApp.getInstance().countUserAction();
+            public void onGoClick(ParagraphHolder holder) {
+                MyApp.getInstance().playClickSound();
+                MyApp.getInstance().maybeShowInterstitial();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, o.i.c(R.string.alas));
@@ -132,8 +132,8 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
             }
 
             @Override
-            public void onSpeakClick(ParagraphHolder holder) {
-                MyApp.getInstance().onUserClick();
+            public void onRowClick(ParagraphHolder holder) {
+                MyApp.getInstance().playClickSound();
                 try {
                     // QUEUE_FLUSH drops any speech still queued. The catch covers textToSpeech
                     // being null when its constructor threw during setup.
@@ -144,7 +144,7 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
             }
 
             @Override
-            public void onItemClick(ParagraphHolder holder) {
+            public void onDeleteClick(ParagraphHolder holder) {
 
             }
 
@@ -189,7 +189,7 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
             @Override
             public void onClick(View v) {
                 try {
-                    MyApp.getInstance().onUserClick();
+                    MyApp.getInstance().playClickSound();
                     // getCurrentFocus can return null, and getActivity can be null once detached.
                     // The catch keeps the clear action going either way.
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);

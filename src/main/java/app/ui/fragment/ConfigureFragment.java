@@ -17,13 +17,13 @@ import net.obtetro.setupbixby.R;
 import net.obtetro.setupbixby.activity.ConfigureActivity;
 import net.obtetro.setupbixby.global.MyApp;
 
-import app.bixby.sayings.adapter.ConfigureAdapter;
-import app.bixby.sayings.adapter.ConfigureAdapter.ConfigureHolder;
+import app.adapter.ConfigureAdapter;
+import app.adapter.ConfigureAdapter.ConfigureHolder;
 import base.common.ui.fragment.BaseFragment;
 
 /**
  * Lists the configure items from MyApp in a single column. Tapping one opens ConfigureActivity
- * with the item's name as an extra.
+ * with the item's index as an extra.
  */
 public class ConfigureFragment extends BaseFragment {
 
@@ -41,15 +41,15 @@ public class ConfigureFragment extends BaseFragment {
         adView = view.findViewById(R.id.AdViewMain);
         adContainer = view.findViewById(R.id.RlAd);
 
-        categoryAdapter = new ConfigureAdapter(MyApp.getInstance().configureItems);
-        categoryAdapter.listener = new ConfigureHolder.ConfigureListener() {
+        categoryAdapter = new ConfigureAdapter(MyApp.getInstance().pages);
+        categoryAdapter.clickListener = new ConfigureHolder.ConfigureListener() {
             @Override
-            public void onConfigureClick(ConfigureHolder holder) {
-                MyApp.getInstance().onUserClick();
-                MyApp.getInstance().countUserAction();
+            public void onItemClick(ConfigureHolder holder) {
+                MyApp.getInstance().playClickSound();
+                MyApp.getInstance().maybeShowInterstitial();
                 Intent intent = new Intent(getActivity(), ConfigureActivity.class);
-                // The receiving activity finds the name under the key extra_configure.
-                intent.putExtra("extra_configure", holder.getConfigureName());
+                // The receiving activity finds the item's index under the key extra_configure.
+                intent.putExtra("extra_configure", holder.getAdapterPosition());
                 startActivity(intent);
             }
         };

@@ -96,8 +96,8 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         // Only the sound button is routed here.
         if (view.equals(soundButton)) {
-            MyApp.getInstance().onUserClick();
-            MyApp.getInstance().countUserAction();
+            MyApp.getInstance().playClickSound();
+            MyApp.getInstance().maybeShowInterstitial();
 
             try {
                 // The catch covers textToSpeech being null when its constructor threw.

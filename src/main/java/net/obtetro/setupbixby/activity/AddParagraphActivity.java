@@ -50,9 +50,9 @@ public class AddParagraphActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.equals(backButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
         } else if (view.equals(saveButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
             String input = textInput.getText().toString().trim();
             if (input.length() <= 0) return;
 

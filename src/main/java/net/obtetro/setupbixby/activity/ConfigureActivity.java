@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.android.base.activity.BaseActivity;
 
-import app.core.module.adapter.ConfigureParagraphAdapter;
+import app.adapter.StepAdapter;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -25,7 +25,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
     public ImageButton backButton;
     public TextView titleView;
     public RecyclerView paragraphList;
-    public ConfigureParagraphAdapter adapter;
+    public StepAdapter adapter;
     public AdView adView;
     public RelativeLayout adContainer;
 
@@ -45,10 +45,10 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         int extra = intent.getIntExtra("extra_configure", 0);
 
-        titleView.setText(MyApp.getInstance().configureSections.get(extra).title);
+        titleView.setText(MyApp.getInstance().pages.get(extra).title);
 
         // Prepare adapter
-        adapter = new ConfigureParagraphAdapter(MyApp.getInstance().configureSections.get(extra).paragraphs);
+        adapter = new StepAdapter(MyApp.getInstance().pages.get(extra).steps);
 
         // Define paragraph list
         paragraphList.setHasFixedSize(true);
@@ -80,7 +80,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.equals(backButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
             finish();
         }
     }

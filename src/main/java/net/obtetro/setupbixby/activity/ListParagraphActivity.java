@@ -23,11 +23,11 @@ import app.database.SayingsDatabase;
 
 import common.android.base.activity.BaseActivity;
 
-import app.core.module.listener.ParagraphClickListener;
-import app.core.module.listener.SearchTextWatcher;
+import app.listener.ParagraphActionListener;
+import app.listener.ParagraphTextWatcher;
 import app.core.module.listener.ReviewOkListener;
-import app.core.module.listener.ReviewCancelListener;
-import app.core.module.adapter.ParagraphAdapter;
+import app.listener.DismissClickListener;
+import app.adapter.ParagraphAdapter;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,11 +81,11 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
         adapter = new ParagraphAdapter(db.loadParagraphs(categoryId, ""));
         if (category.categoryId == 1000) {
             addButton.setVisibility(View.VISIBLE);
-            adapter.editable = true;
+            adapter.showDeleteButton = true;
         }
 
-        adapter.setListener(new ParagraphClickListener(this));
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        adapter.setClickListener(new ParagraphActionListener(this));
+        searchInput.addTextChangedListener(new ParagraphTextWatcher(this));
 
         // Define paragraph list
         paragraphList.setHasFixedSize(true);
@@ -126,7 +126,7 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
                     .setMessage(o.i.c(R.string.dialog_review_message))
                     .setIcon(R.drawable.favorite)
                     .setPositiveButton(o.i.c(R.string.dialog_review_ok), new ReviewOkListener(this))
-                    .setNegativeButton(o.i.c(R.string.dialog_review_cancel), new ReviewCancelListener(this))
+                    .setNegativeButton(o.i.c(R.string.dialog_review_cancel), new DismissClickListener(this))
                     .create()
                     .show();
         }
@@ -150,15 +150,15 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.equals(backButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
             finish();
         } else if (view.equals(addButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
             Intent addParagraphIntent = new Intent(ListParagraphActivity.this, AddParagraphActivity.class);
             startActivityForResult(addParagraphIntent, 1);
         } else if (view.equals(clearButton)) {
             try {
-                MyApp.getInstance().onButtonClick();
+                MyApp.getInstance().playClickSound();
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) { }

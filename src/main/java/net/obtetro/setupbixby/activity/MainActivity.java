@@ -1,7 +1,7 @@
 package net.obtetro.setupbixby.activity;
 
 import a.b.k.o;
-import a.k.a.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,14 +19,14 @@ import app.ui.fragment.ConfigureFragment;
 import app.ui.fragment.TodayFragment;
 
 import common.android.base.activity.BaseActivity;
-import common.android.base.fragment.BaseFragment;
+import base.common.ui.fragment.BaseFragment;
 import common.android.base.billing.BillingProcessor;
 import common.android.base.billing.BillingReceiver;
 import common.android.base.billing.BillingResult;
 import common.android.base.billing.Inventory;
 import common.android.base.billing.Purchase;
 
-import app.core.module.listener.BillingEventListener;
+import app.listener.MainBillingListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Initialize with CategoryFragment
         CategoryFragment categoryFragment = new CategoryFragment();
-        q fragmentTransaction = e().a();
-        fragmentTransaction.a(R.id.fl_content, categoryFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_content, categoryFragment);
+        fragmentTransaction.commit();
 
         currentFragment = categoryFragment;
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         billingProcessor.enableLogging(true);
 
-        billingProcessor.setBillingListener(new BillingEventListener(this));
+        billingProcessor.setBillingListener(new MainBillingListener(this));
     }
 
     @Override
@@ -176,52 +176,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        q fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         if (view.equals(settingsButton)) {
-            MyApp.getInstance().onButtonClick();
-            MyApp.getInstance().onMenuClick();
+            MyApp.getInstance().playClickSound();
+            MyApp.getInstance().maybeShowInterstitial();
             Intent settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
             startActivity(settingsIntent);
         } else if (view.equals(categoryButton)) {
             if (currentFragment instanceof CategoryFragment) return;
 
-            MyApp.getInstance().onButtonClick();
-            MyApp.getInstance().onMenuClick();
+            MyApp.getInstance().playClickSound();
+            MyApp.getInstance().maybeShowInterstitial();
             styleMenuButtons();
             categoryButton.setBackgroundResource(R.drawable.menu_selected_back);
             BaseFragment categoryFragment = new CategoryFragment();
 
-            fragmentTransaction = e().a();
-            fragmentTransaction.a(R.id.fl_content, categoryFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_content, categoryFragment);
+            fragmentTransaction.commit();
 
             currentFragment = categoryFragment;
         } else if (view.equals(todayButton)) {
             if (currentFragment instanceof TodayFragment) return;
 
-            MyApp.getInstance().onButtonClick();
-            MyApp.getInstance().onMenuClick();
+            MyApp.getInstance().playClickSound();
+            MyApp.getInstance().maybeShowInterstitial();
             styleMenuButtons();
             todayButton.setBackgroundResource(R.drawable.menu_selected_back);
             BaseFragment todayFragment = new TodayFragment();
 
-            fragmentTransaction = e().a();
-            fragmentTransaction.a(R.id.fl_content, todayFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_content, todayFragment);
+            fragmentTransaction.commit();
 
             currentFragment = todayFragment;
         } else if (view.equals(configureButton)) {
             if (currentFragment instanceof ConfigureFragment) return;
 
-            MyApp.getInstance().onButtonClick();
-            MyApp.getInstance().onMenuClick();
+            MyApp.getInstance().playClickSound();
+            MyApp.getInstance().maybeShowInterstitial();
             styleMenuButtons();
             configureButton.setBackgroundResource(R.drawable.menu_selected_back);
             BaseFragment configureFragment = new ConfigureFragment();
 
-            fragmentTransaction = e().a();
-            fragmentTransaction.a(R.id.fl_content, configureFragment);
-            fragmentTransaction.a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_content, configureFragment);
+            fragmentTransaction.commit();
 
             currentFragment = configureFragment;
         }

@@ -18,8 +18,8 @@ import common.android.base.billing.Purchase;
 import common.android.base.billing.Inventory;
 
 import app.core.module.listener.ConfigureClickListener;
-import app.core.module.listener.BillingSetupListener;
-import app.core.module.adapter.ConfigureAdapter;
+import app.listener.SettingsBillingListener;
+import app.adapter.ConfigureAdapter;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -50,14 +50,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         adContainer = (RelativeLayout) findViewById(R.id.RlAd);
 
         // Prepare adapter
-        adapter = new ConfigureAdapter(MyApp.getInstance().settingsItems);
+        adapter = new ConfigureAdapter(MyApp.getInstance().menuItems);
 
         // Define settings list
         settingsList.setHasFixedSize(true);
         settingsList.setLayoutManager(new GridLayoutManager(this, 1));
         settingsList.setAdapter(adapter);
 
-        adapter.setListener(new ConfigureClickListener(this));
+        adapter.setClickListener(new ConfigureClickListener(this));
 
         // Set click events
         backButton.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         billingProcessor.enableLogging(true);
 
-        billingProcessor.setBillingListener(new BillingSetupListener(this));
+        billingProcessor.setBillingListener(new SettingsBillingListener(this));
     }
 
     public BillingProcessor.InventoryListener inventoryListener = new BillingProcessor.InventoryListener() {
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.equals(backButton)) {
-            MyApp.getInstance().onButtonClick();
+            MyApp.getInstance().playClickSound();
             finish();
         }
     }

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import shared.content.text.steps.ParagraphSeeder;
+import app.util.ParagraphSeeder;
 
 import shared.app.core.base.AppBase;
 
@@ -152,7 +152,7 @@ public class MyApp extends AppBase {
     /* ===========================================
      * GENERAL METHODS
      * =========================================== */
-    public AdSize getBannerAdSize(Activity activity) {
+    public AdSize getAdSize(Activity activity) {
         Display display =  activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
