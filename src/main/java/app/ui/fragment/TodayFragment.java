@@ -49,8 +49,8 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         // The value defaults to 0 when the install day was never stored, and then the count runs
         // from the epoch.
         long dateTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
-        // Whole days since install, divided by the stored today setting
-        int daysBetween = (int) (Math.abs(dateInstall.getTime() - dateTime) / 86400000) / MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
+        // Whole days since install, modulo the number of paragraphs numbered at first start
+        int daysBetween = (int) (Math.abs(dateInstall.getTime() - dateTime) / 86400000) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
         TextView sayingTitle = textView;
         SayingsDatabase db = new SayingsDatabase(getActivity());
         SQLiteDatabase database = db.getReadableDatabase();
