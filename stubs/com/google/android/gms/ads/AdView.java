@@ -9,14 +9,11 @@ import android.view.View;
 
 /** The banner's place in a layout; it stays empty. */
 public class AdView extends View {
-    private AdSize adSize;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
