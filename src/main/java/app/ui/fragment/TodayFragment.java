@@ -56,15 +56,18 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         SQLiteDatabase database = db.getReadableDatabase();
         // Selects the paragraph whose today column equals the computed index.
         Cursor cursor = database.query("paragraphs", new String[]{"id", "text", "categoryId", "saved", "orders", "today"}, "today=?", new String[]{String.valueOf(daysBetween)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
-        cursor.getInt(cursor.getColumnIndex("id"));
-        String text = cursor.getString(cursor.getColumnIndex("text"));
-        cursor.getInt(cursor.getColumnIndex("categoryId"));
-        cursor.getInt(cursor.getColumnIndex("saved"));
-        cursor.getInt(cursor.getColumnIndex("orders"));
-        cursor.getInt(cursor.getColumnIndex("today"));
+        // With no matching row the text stays empty.
+        String text = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            cursor.getInt(cursor.getColumnIndex("id"));
+            text = cursor.getString(cursor.getColumnIndex("text"));
+            cursor.getInt(cursor.getColumnIndex("categoryId"));
+            cursor.getInt(cursor.getColumnIndex("saved"));
+            cursor.getInt(cursor.getColumnIndex("orders"));
+            cursor.getInt(cursor.getColumnIndex("today"));
+        }
         cursor.close();
+        db.close();
         sayingTitle.setText(text);
         soundButton.setOnClickListener(this);
         try {

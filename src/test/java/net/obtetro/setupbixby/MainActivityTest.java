@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CategoryAdapter;
 import app.adapter.ParagraphAdapter;
+import app.database.SayingsDatabase;
 import app.ui.fragment.CategoryFragment;
 
 import com.android.vending.billing.BillingService;
@@ -140,6 +141,12 @@ public class MainActivityTest extends AppRun {
         assertEquals(column("SELECT text FROM paragraphs WHERE today = 5"), Arrays.asList(text));
         tap(main.findViewById(R.id.IbSound));
         assertEquals("Hi Bixby,  " + text, spoken());
+
+        // A day whose number matches no row shows no saying instead of crashing.
+        new SayingsDatabase(app).getWritableDatabase().execSQL("UPDATE paragraphs SET today = NULL WHERE today = ?", new Object[]{5});
+        tap(main.findViewById(R.id.BtnCategory));
+        tap(main.findViewById(R.id.BtnToday));
+        assertEquals("", ((TextView) main.findViewById(R.id.TvText)).getText().toString());
     }
 
     @Test
