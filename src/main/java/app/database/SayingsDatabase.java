@@ -3,6 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -26,10 +27,8 @@ import net.obtetro.setupbixby.global.MyApp;
 public class SayingsDatabase extends SQLiteOpenHelper {
 
     public SayingsDatabase(Context context) {
-        // This file name is also the one onUpgrade resolves with getDatabasePath, so the two must
-        // stay equal or the copy lands on a different file. Version 1 is stored in the file after
-        // onCreate. onUpgrade runs only once this number is raised above the stored value. A null
-        // factory gives the platform's default cursors.
+        // Version 1 is stored in the file after onCreate. onUpgrade runs only once this number is
+        // raised above the stored value. A null factory gives the platform's default cursors.
         super(context, "bixby.db", null, 1);
     }
 
@@ -363,24 +362,24 @@ public class SayingsDatabase extends SQLiteOpenHelper {
 
     /**
      * The helper calls this when the version stored in the file is lower than the one given to the
-     * constructor. It does not migrate rows. It overwrites the database file with the packaged
-     * copy found in the assets under databases/ with the same file name. Saved flags in the old
-     * file are not carried over, so after an upgrade each row's saved value is whatever the
-     * packaged copy holds. The helper records the new version after this returns.
+     * constructor. It does not migrate rows. It copies the packaged database found in the assets
+     * under databases/ with the same file name beside this one, and its paragraphs and categories
+     * tables replace this database's inside the helper's transaction, so the open file is never
+     * overwritten. Saved flags in the old file are not carried over, so after an upgrade each
+     * row's saved value is whatever the packaged copy holds. The helper records the new version
+     * after this returns.
      */
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // SQLiteOpenHelper calls onUpgrade only with newVersion above oldVersion; a lower one goes
         // to onDowngrade. When called through the helper, this check always passes.
         if (newVersion > oldVersion) {
             try {
-                // Replace the database file with the copy bundled in the assets
+                // Replace the tables with those of the copy bundled in the assets
                 InputStream input = MyApp.getContext().getAssets().open("databases/bixby.db");
-                // The name must match the one passed to the constructor, so that the copy replaces
-                // this helper's own file.
-                File databasePath = MyApp.getContext().getDatabasePath("bixby.db");
+                // The copy is written beside this helper's own file, which stays open.
+                File databasePath = MyApp.getContext().getDatabasePath("bixby.db.asset");
                 // Passing false opens the file for overwriting, cutting it to zero length first. A
-                // larger old file therefore leaves no bytes past the end of the copy: a 300 KB
-                // file replaced by a 200 KB asset ends at exactly 200 KB.
+                // larger leftover file therefore leaves no bytes past the end of the copy.
                 FileOutputStream fileOutputStream = new FileOutputStream(databasePath, false);
                 // The length passed to read must not exceed this array's size, or read throws
                 // IndexOutOfBoundsException. Both use 8192.
@@ -401,6 +400,20 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         input.close();
+                        SQLiteDatabase copy = SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                        for (String table : new String[]{"paragraphs", "categories"}) {
+                            database.execSQL("DROP TABLE IF EXISTS " + table);
+                            database.execSQL(DatabaseUtils.stringForQuery(copy, "SELECT sql FROM sqlite_master WHERE name = ?", new String[]{table}));
+                            Cursor rows = copy.query(table, null, null, null, null, null, null);
+                            while (rows.moveToNext()) {
+                                ContentValues values = new ContentValues();
+                                DatabaseUtils.cursorRowToContentValues(rows, values);
+                                database.insert(table, null, values);
+                            }
+                            rows.close();
+                        }
+                        copy.close();
+                        databasePath.delete();
                         return;
                     }
                 }
