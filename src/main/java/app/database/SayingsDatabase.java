@@ -133,6 +133,7 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                 paragraphs.add(paragraph);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The list is fully built before this point, and each Paragraph holds plain values that
         // need no open database. Closing the handle means the next call on this helper opens the
         // database again.

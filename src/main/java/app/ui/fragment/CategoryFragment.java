@@ -85,6 +85,7 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
                 categories.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The rows are already copied into Category objects, so closing here loses nothing.
         db.close();
         // Built-in entries shown before the stored categories
@@ -231,5 +232,12 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
         // The Locale takes its language code from a string resource, with an empty country. On
         // failure the engine keeps its default language.
         if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The engine started in onCreateView goes with its view.
+        if (textToSpeech != null) textToSpeech.shutdown();
     }
 }

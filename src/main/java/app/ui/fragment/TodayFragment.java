@@ -116,4 +116,11 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The engine started in onCreateView goes with its view.
+        if (textToSpeech != null) textToSpeech.shutdown();
+    }
 }

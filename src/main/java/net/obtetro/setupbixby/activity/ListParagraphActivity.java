@@ -183,4 +183,14 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
         // Update ads
         refreshAd();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Release TTS
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+    }
 }

@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     paragraphs.add(paragraph);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             int maxToday = paragraphs.size();
 
