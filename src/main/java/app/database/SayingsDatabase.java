@@ -378,10 +378,10 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                 // Replace the tables with those of the copy bundled in the assets
                 InputStream input = MyApp.getContext().getAssets().open("databases/bixby.db");
                 // The copy is written beside this helper's own file, which stays open.
-                File databasePath = MyApp.getContext().getDatabasePath("bixby.db.asset");
+                File copyPath = MyApp.getContext().getDatabasePath("bixby.db.asset");
                 // Passing false opens the file for overwriting, cutting it to zero length first. A
                 // larger leftover file therefore leaves no bytes past the end of the copy.
-                FileOutputStream fileOutputStream = new FileOutputStream(databasePath, false);
+                FileOutputStream fileOutputStream = new FileOutputStream(copyPath, false);
                 // The length passed to read must not exceed this array's size, or read throws
                 // IndexOutOfBoundsException. Both use 8192.
                 byte[] buffer = new byte[8192];
@@ -401,7 +401,7 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         input.close();
-                        SQLiteDatabase copy = SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                        SQLiteDatabase copy = SQLiteDatabase.openDatabase(copyPath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                         for (String table : new String[]{"paragraphs", "categories"}) {
                             database.execSQL("DROP TABLE IF EXISTS " + table);
                             database.execSQL(DatabaseUtils.stringForQuery(copy, "SELECT sql FROM sqlite_master WHERE name = ?", new String[]{table}));
@@ -414,7 +414,7 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                             rows.close();
                         }
                         copy.close();
-                        databasePath.delete();
+                        copyPath.delete();
                         return;
                     }
                 }
