@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryHolder categoryHolder = (CategoryHolder) holder;
         Category category = categories.get(position);
-        categoryHolder.icon.setImageDrawable(o.i.c(category.imageName));
+        categoryHolder.icon.setImageDrawable(AppResources.instance.getDrawable(category.imageName));
         categoryHolder.label.setText(category.categoryName);
         // The holder keeps its bound Category so the click handler knows which item was tapped.
         categoryHolder.category = category;

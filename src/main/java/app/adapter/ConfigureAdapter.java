@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ public class ConfigureAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConfigureHolder configureHolder = (ConfigureHolder) holder;
         MyApp.Page tutorial = items.get(position);
-        configureHolder.icon.setImageDrawable(o.i.c(tutorial.icon));
+        configureHolder.icon.setImageDrawable(AppResources.instance.getDrawable(tutorial.icon));
         configureHolder.label.setText(tutorial.title);
     }
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -52,8 +52,8 @@ public class ParagraphActionListener implements ParagraphListener {
         // separator. The chooser has an empty title.
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_SUBJECT, o.i.c(R.string.alas));
-        share.putExtra(Intent.EXTRA_TEXT, o.i.c(R.string.alas) + holder.paragraph.text);
+        share.putExtra(Intent.EXTRA_SUBJECT, AppResources.instance.getString(R.string.alas));
+        share.putExtra(Intent.EXTRA_TEXT, AppResources.instance.getString(R.string.alas) + holder.paragraph.text);
         activity.startActivity(Intent.createChooser(share, ""));
     }
 
@@ -66,9 +66,9 @@ public class ParagraphActionListener implements ParagraphListener {
         MyApp.getInstance().playClickSound();
 
         final AlertDialog deleteAllDialog = new AlertDialog.Builder(activity)
-                .setTitle(o.i.c(R.string.dialog_delete_yoursaying_title))
-                .setMessage(o.i.c(R.string.dialog_delete_yoursaying_message))
-                .setIcon(R.drawable.delete).setPositiveButton(o.i.c(R.string.dialog_delete_yoursaying_ok), new DialogInterface.OnClickListener() {
+                .setTitle(AppResources.instance.getString(R.string.dialog_delete_yoursaying_title))
+                .setMessage(AppResources.instance.getString(R.string.dialog_delete_yoursaying_message))
+                .setIcon(R.drawable.delete).setPositiveButton(AppResources.instance.getString(R.string.dialog_delete_yoursaying_ok), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int which) {
                         SayingsDatabase mDatabaseHelper = new SayingsDatabase(activity.getApplicationContext());
                         SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
@@ -81,7 +81,7 @@ public class ParagraphActionListener implements ParagraphListener {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(o.i.c(R.string.dialog_delete_yoursaying_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(AppResources.instance.getString(R.string.dialog_delete_yoursaying_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -97,7 +97,7 @@ public class ParagraphActionListener implements ParagraphListener {
         try {
             // QUEUE_FLUSH drops any utterance still playing. Here the prefix and text are joined
             // by a space, and exceptions from speech are ignored.
-            activity.textToSpeech.speak(o.i.c(R.string.alas) + " " + holder.paragraph.text, TextToSpeech.QUEUE_FLUSH, null);
+            activity.textToSpeech.speak(AppResources.instance.getString(R.string.alas) + " " + holder.paragraph.text, TextToSpeech.QUEUE_FLUSH, null);
         } catch (Exception ignored) {
         }
     }

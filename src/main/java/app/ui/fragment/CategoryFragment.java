@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.app.Service;
 import android.content.Intent;
@@ -89,10 +89,10 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
         // The rows are already copied into Category objects, so closing here loses nothing.
         db.close();
         // Built-in entries shown before the stored categories
-        categories.add(0, new Category(1000, o.i.c(R.string.cate_yoursaying), "ic_yoursaving", 0));
+        categories.add(0, new Category(1000, AppResources.instance.getString(R.string.cate_yoursaying), "ic_yoursaving", 0));
         // Insert at 0 first, then at 1, so the two built-ins keep this order ahead of every stored
         // category.
-        categories.add(1, new Category(-1, o.i.c(R.string.cate_favorite), "favorite", 0));
+        categories.add(1, new Category(-1, AppResources.instance.getString(R.string.cate_favorite), "favorite", 0));
         categoryAdapter = new CategoryAdapter(categories);
         categoryAdapter.clickListener = new CategoryHolder.CategoryClickListener() {
             @Override
@@ -127,8 +127,8 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
                 MyApp.getInstance().maybeShowInterstitial();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, o.i.c(R.string.alas));
-                intent.putExtra(Intent.EXTRA_TEXT, o.i.c(R.string.alas) + holder.paragraph.text);
+                intent.putExtra(Intent.EXTRA_SUBJECT, AppResources.instance.getString(R.string.alas));
+                intent.putExtra(Intent.EXTRA_TEXT, AppResources.instance.getString(R.string.alas) + holder.paragraph.text);
                 startActivity(Intent.createChooser(intent, ""));
             }
 
@@ -138,7 +138,7 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
                 try {
                     // QUEUE_FLUSH drops any speech still queued. The catch covers textToSpeech
                     // being null when its constructor threw during setup.
-                    textToSpeech.speak(o.i.c(R.string.alas) + " " + holder.paragraph.text, TextToSpeech.QUEUE_FLUSH, null);
+                    textToSpeech.speak(AppResources.instance.getString(R.string.alas) + " " + holder.paragraph.text, TextToSpeech.QUEUE_FLUSH, null);
                 } catch (Exception ignored) {
 
                 }
@@ -231,7 +231,7 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
     public void onInit(int status) {
         // The Locale takes its language code from a string resource, with an empty country. On
         // failure the engine keeps its default language.
-        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
+        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(AppResources.instance.getString(R.string.language), ""));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -104,7 +104,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
 
             try {
                 // The catch covers textToSpeech being null when its constructor threw.
-                textToSpeech.speak(o.i.c(R.string.alas) + " " + textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(AppResources.instance.getString(R.string.alas) + " " + textView.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
             } catch (Exception ignored) {
 
             }
@@ -114,7 +114,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onInit(int status) {
-        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
+        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(new Locale(AppResources.instance.getString(R.string.language), ""));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package net.obtetro.setupbixby.activity;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -122,11 +122,11 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
         // Show review dialog
         if (!MyApp.getInstance().getPreferences().getBoolean("pref_reviewed", false) && (new Random().nextInt(4) == 2)) {
             new AlertDialog.Builder(this)
-                    .setTitle(o.i.c(R.string.dialog_review_title))
-                    .setMessage(o.i.c(R.string.dialog_review_message))
+                    .setTitle(AppResources.instance.getString(R.string.dialog_review_title))
+                    .setMessage(AppResources.instance.getString(R.string.dialog_review_message))
                     .setIcon(R.drawable.favorite)
-                    .setPositiveButton(o.i.c(R.string.dialog_review_ok), new ReviewOkListener(this))
-                    .setNegativeButton(o.i.c(R.string.dialog_review_cancel), new DismissClickListener(this))
+                    .setPositiveButton(AppResources.instance.getString(R.string.dialog_review_ok), new ReviewOkListener(this))
+                    .setNegativeButton(AppResources.instance.getString(R.string.dialog_review_cancel), new DismissClickListener(this))
                     .create()
                     .show();
         }
@@ -172,7 +172,7 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onInit(int i) {
         if (i == TextToSpeech.SUCCESS) {
-            textToSpeech.setLanguage(new Locale(o.i.c(R.string.language), ""));
+            textToSpeech.setLanguage(new Locale(AppResources.instance.getString(R.string.language), ""));
         }
     }
 

@@ -1,6 +1,6 @@
 package net.obtetro.setupbixby.activity;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.content.ContentValues;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         currentFragment = categoryFragment;
 
         // Initialize BillingProcessor
-        String iabKey = o.i.c(R.string.iab_key);
+        String iabKey = AppResources.instance.getString(R.string.iab_key);
         billingProcessor = new BillingProcessor(this, iabKey);
 
         billingProcessor.enableLogging(true);

@@ -1,6 +1,6 @@
 package net.obtetro.setupbixby.activity;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.os.Bundle;
 import android.view.View;
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         refreshAd();
 
         // Initialize BillingProcessor
-        String iabKey = o.i.c(R.string.iab_key);
+        String iabKey = AppResources.instance.getString(R.string.iab_key);
         billingProcessor = new BillingProcessor(this, iabKey);
 
         billingProcessor.enableLogging(true);

@@ -1,6 +1,6 @@
 package net.obtetro.setupbixby.global;
 
-import a.b.k.o;
+import shared.app.core.base.AppResources;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -123,9 +123,9 @@ public class MyApp extends AppBase {
         menuItems.add(new Page("Review this App", "ic_rating"));
 
         // Initialises the ads SDK before the interstitial is created and loaded below.
-        MobileAds.initialize(this, o.i.c(R.string.admob_app_id));
+        MobileAds.initialize(this, AppResources.instance.getString(R.string.admob_app_id));
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(o.i.c(R.string.admob_popup));
+        interstitialAd.setAdUnitId(AppResources.instance.getString(R.string.admob_popup));
         // The first load starts at app creation, so an ad may already be ready when
         // showInterstitial is first called.
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -1,7 +1,5 @@
 package shared.app.core.base;
 
-import a.b.k.o;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,7 +14,7 @@ public class AppBase extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        o.i = new o(this);
+        AppResources.instance = new AppResources(this);
     }
 
     public static Context getContext() {
