@@ -1,7 +1,5 @@
 package billing;
 
-import app.util.ParagraphSeeder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,6 +28,6 @@ public class SkuDetails {
 
     @Override
     public String toString() {
-        return ParagraphSeeder.newBuilder("SkuDetails:").append(rawJson).toString();
+        return "SkuDetails:" + rawJson;
     }
 }

@@ -73,13 +73,13 @@ public class SayingsDatabase extends SQLiteOpenHelper {
         if (category == -1) {
             // Only rows whose saved value is exactly 1 pass this condition. Every seeded row holds
             // 0, so on a fresh install this list stays empty until updateSaved writes a 1.
-            where_clause = ParagraphSeeder.appendClause("", "AND saved = 1 ");
+            where_clause = "AND saved = 1 ";
         } else if (category > 0) {
             // The category number is written into the SQL text rather than bound. %d takes only
             // the int, so nothing but its digits enters the statement; for 7 the appended text is
             // "AND categoryId = 7 ". The trailing space keeps a text condition that follows from
             // running into the number.
-            where_clause = ParagraphSeeder.appendClause("").append(String.format("AND categoryId = %d ", category)).toString();
+            where_clause = String.format("AND categoryId = %d ", category);
         }
 
         // The search text is bound as an argument instead of being written into the SQL

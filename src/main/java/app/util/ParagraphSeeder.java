@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import net.obtetro.setupbixby.global.MyApp;
 
 /**
- * Small helpers for seeding the sayings, building SQL clauses and adding tutorial steps.
+ * Small helpers for seeding the sayings and adding tutorial steps.
  */
 public final class ParagraphSeeder {
 
@@ -18,18 +18,6 @@ public final class ParagraphSeeder {
         for (String statement : statements) {
             database.execSQL(statement);
         }
-    }
-
-    public static String appendClause(String clause, String condition) {
-        return clause + condition;
-    }
-
-    public static StringBuilder appendClause(String clause) {
-        return newBuilder(clause);
-    }
-
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
     }
 
     public static void addStep(MyApp app, String title, String text, ArrayList<MyApp.Step> steps) {
