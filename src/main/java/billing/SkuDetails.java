@@ -16,14 +16,8 @@ public class SkuDetails {
      */
     public SkuDetails(String sku, String json) throws JSONException {
         rawJson = json;
-        JSONObject o = new JSONObject(rawJson);
-        productId = o.optString("productId");
-        o.optString("type");
-        o.optString("price");
-        o.optLong("price_amount_micros");
-        o.optString("price_currency_code");
-        o.optString("title");
-        o.optString("description");
+        JSONObject jsonObject = new JSONObject(rawJson);
+        productId = jsonObject.optString("productId");
     }
 
     @Override

@@ -121,12 +121,9 @@ public class SayingsDatabase extends SQLiteOpenHelper {
                 // The names must match the CREATE TABLE in onCreate exactly, including case.
                 paragraph.paragraphId = cursor.getInt(cursor.getColumnIndex("id"));
                 paragraph.text = cursor.getString(cursor.getColumnIndex("text"));
-                cursor.getInt(cursor.getColumnIndex("categoryId"));
                 // favorite carries the stored saved value: 0 for every seeded row until
                 // updateSaved changes it.
                 paragraph.favorite = cursor.getInt(cursor.getColumnIndex("saved"));
-                cursor.getInt(cursor.getColumnIndex("orders"));
-                cursor.getInt(cursor.getColumnIndex("today"));
 
                 // Rows are appended in cursor order, so the list keeps the ORDER BY orders
                 // sequence.
@@ -149,8 +146,7 @@ public class SayingsDatabase extends SQLiteOpenHelper {
      * then 614 paragraphs with ids 1 to 614, then 34 categories with ids 1 to 34. Every paragraph
      * starts with saved 0.
      */
-    public void onCreate(SQLiteDatabase db) {
-        SQLiteDatabase database = db;
+    public void onCreate(SQLiteDatabase database) {
         // Both CREATE TABLE statements come ahead of every INSERT, since an insert into a table
         // that does not exist yet fails. The INSERTs list their columns as id, text, categoryId,
         // orders, saved, today, which is not the table's column order. Each value follows the

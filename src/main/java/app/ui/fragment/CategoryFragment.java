@@ -81,7 +81,6 @@ public class CategoryFragment extends BaseFragment implements TextToSpeech.OnIni
                 category.categoryId = cursor.getInt(cursor.getColumnIndex("id"));
                 category.categoryName = cursor.getString(cursor.getColumnIndex("name"));
                 category.imageName = cursor.getString(cursor.getColumnIndex("image"));
-                cursor.getInt(cursor.getColumnIndex("orders"));
                 categories.add(category);
             } while (cursor.moveToNext());
         }

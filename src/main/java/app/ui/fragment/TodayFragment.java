@@ -51,7 +51,6 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         long dateTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
         // Whole days since install, modulo the number of paragraphs numbered at first start
         int daysBetween = (int) (Math.abs(dateInstall.getTime() - dateTime) / 86400000) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
-        TextView sayingTitle = textView;
         SayingsDatabase db = new SayingsDatabase(getActivity());
         SQLiteDatabase database = db.getReadableDatabase();
         // Selects the paragraph whose today column equals the computed index.
@@ -59,16 +58,11 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         // With no matching row the text stays empty.
         String text = null;
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.getInt(cursor.getColumnIndex("id"));
             text = cursor.getString(cursor.getColumnIndex("text"));
-            cursor.getInt(cursor.getColumnIndex("categoryId"));
-            cursor.getInt(cursor.getColumnIndex("saved"));
-            cursor.getInt(cursor.getColumnIndex("orders"));
-            cursor.getInt(cursor.getColumnIndex("today"));
         }
         cursor.close();
         db.close();
-        sayingTitle.setText(text);
+        textView.setText(text);
         soundButton.setOnClickListener(this);
         try {
             textToSpeech = new TextToSpeech(getActivity(), this);
