@@ -88,7 +88,7 @@ public class ConfigureAdapter extends RecyclerView.Adapter {
         }
 
         public interface ConfigureListener {
-            void onItemClick(ConfigureHolder v);
+            void onItemClick(ConfigureHolder holder);
         }
     }
 }

@@ -8,7 +8,7 @@ import net.obtetro.setupbixby.activity.ListParagraphActivity;
  * The activity argument is ignored; any button just closes the dialog.
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
-    public DismissClickListener(ListParagraphActivity certChoiceActivity) {
+    public DismissClickListener(ListParagraphActivity activity) {
     }
 
     public void onClick(DialogInterface dialog, int which) {

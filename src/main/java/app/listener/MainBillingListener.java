@@ -33,7 +33,7 @@ public class MainBillingListener implements BillingListener {
             final IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             activity.registerReceiver(activity.receiver, filter);
             try {
-                activity.billingProcessor.queryInventory(activity.billingListener);
+                activity.billingProcessor.queryInventory(activity.inventoryListener);
             } catch (final BillingException be) {
             }
         }

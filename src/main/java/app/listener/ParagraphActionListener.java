@@ -65,7 +65,7 @@ public class ParagraphActionListener implements ParagraphListener {
 
         MyApp.getInstance().playClickSound();
 
-        final AlertDialog deleteAllDialog = new AlertDialog.Builder(activity)
+        final AlertDialog deleteDialog = new AlertDialog.Builder(activity)
                 .setTitle(AppResources.instance.getString(R.string.dialog_delete_yoursaying_title))
                 .setMessage(AppResources.instance.getString(R.string.dialog_delete_yoursaying_message))
                 .setIcon(R.drawable.delete).setPositiveButton(AppResources.instance.getString(R.string.dialog_delete_yoursaying_ok), new DialogInterface.OnClickListener() {
@@ -86,7 +86,7 @@ public class ParagraphActionListener implements ParagraphListener {
                         dialog.dismiss();
                     }
                 }).create();
-        deleteAllDialog.show();
+        deleteDialog.show();
     }
 
     @Override

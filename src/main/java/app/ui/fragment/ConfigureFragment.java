@@ -29,7 +29,7 @@ public class ConfigureFragment extends BaseFragment {
 
 
     public RecyclerView recyclerView;
-    public ConfigureAdapter categoryAdapter;
+    public ConfigureAdapter configureAdapter;
 
     public AdView adView;
     public RelativeLayout adContainer;
@@ -41,8 +41,8 @@ public class ConfigureFragment extends BaseFragment {
         adView = view.findViewById(R.id.AdViewMain);
         adContainer = view.findViewById(R.id.RlAd);
 
-        categoryAdapter = new ConfigureAdapter(MyApp.getInstance().pages);
-        categoryAdapter.clickListener = new ConfigureHolder.ConfigureListener() {
+        configureAdapter = new ConfigureAdapter(MyApp.getInstance().pages);
+        configureAdapter.clickListener = new ConfigureHolder.ConfigureListener() {
             @Override
             public void onItemClick(ConfigureHolder holder) {
                 MyApp.getInstance().playClickSound();
@@ -57,7 +57,7 @@ public class ConfigureFragment extends BaseFragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        recyclerView.setAdapter(categoryAdapter);
+        recyclerView.setAdapter(configureAdapter);
 
         setupBanner();
         return view;

@@ -45,12 +45,12 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         soundButton = view.findViewById(R.id.IbSound);
         adView = view.findViewById(R.id.AdViewMain);
         adContainer = view.findViewById(R.id.RlAd);
-        Date dateInstall = new Date();
+        Date now = new Date();
         // The value defaults to 0 when the install day was never stored, and then the count runs
         // from the epoch.
-        long dateTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
+        long installTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
         // Whole days since install, modulo the number of paragraphs numbered at first start
-        int daysBetween = (int) (Math.abs(dateInstall.getTime() - dateTime) / 86400000) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
+        int daysBetween = (int) (Math.abs(now.getTime() - installTime) / 86400000) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
         SayingsDatabase db = new SayingsDatabase(getActivity());
         SQLiteDatabase database = db.getReadableDatabase();
         // Selects the paragraph whose today column equals the computed index.

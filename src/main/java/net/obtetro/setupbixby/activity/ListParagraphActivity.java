@@ -170,8 +170,8 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             textToSpeech.setLanguage(new Locale(AppResources.instance.getString(R.string.language), ""));
         }
     }

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public BillingProcessor.InventoryListener billingListener = new BillingProcessor.InventoryListener() {
+    public BillingProcessor.InventoryListener inventoryListener = new BillingProcessor.InventoryListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
             if (billingProcessor == null) {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBillingReady() {
         try {
-            billingProcessor.queryInventory(billingListener);
+            billingProcessor.queryInventory(inventoryListener);
         } catch (BillingProcessor.BillingException e) {  }
     }
 
