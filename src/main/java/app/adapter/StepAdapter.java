@@ -36,8 +36,8 @@ public class StepAdapter extends RecyclerView.Adapter {
         stepHolder.title.setText(step.title);
         // The flags overload of Html.fromHtml exists from API 24; flag 0 is legacy mode. Older
         // versions fall back to the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            stepHolder.content.setText(Html.fromHtml(step.text, 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            stepHolder.content.setText(Html.fromHtml(step.text, Html.FROM_HTML_MODE_LEGACY));
         } else {
             stepHolder.content.setText(Html.fromHtml(step.text));
         }

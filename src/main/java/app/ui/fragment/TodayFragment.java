@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener,
         // from the epoch.
         long installTime = MyApp.getInstance().getPreferences().getLong("pref_day_install", 0);
         // Whole days since install, modulo the number of paragraphs numbered at first start
-        int daysBetween = (int) (Math.abs(now.getTime() - installTime) / 86400000) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
+        int daysBetween = (int) (Math.abs(now.getTime() - installTime) / DateUtils.DAY_IN_MILLIS) % MyApp.getInstance().getPreferences().getInt("pref_max_today", 0);
         SayingsDatabase db = new SayingsDatabase(getActivity());
         SQLiteDatabase database = db.getReadableDatabase();
         // Selects the paragraph whose today column equals the computed index.
