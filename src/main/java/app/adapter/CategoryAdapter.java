@@ -68,8 +68,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryHolder(ViewGroup itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.IvImage);
-            label = (TextView) itemView.findViewById(R.id.TvName);
+            icon = itemView.findViewById(R.id.IvImage);
+            label = itemView.findViewById(R.id.TvName);
 
             itemView.setOnClickListener(this);
         }

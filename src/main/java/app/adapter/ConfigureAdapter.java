@@ -72,8 +72,8 @@ public class ConfigureAdapter extends RecyclerView.Adapter {
         public ConfigureHolder(ViewGroup itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.IvImage);
-            label = (TextView) itemView.findViewById(R.id.TvName);
+            icon = itemView.findViewById(R.id.IvImage);
+            label = itemView.findViewById(R.id.TvName);
 
             itemView.setOnClickListener(this);
         }

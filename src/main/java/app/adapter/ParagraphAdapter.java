@@ -80,11 +80,11 @@ public class ParagraphAdapter extends RecyclerView.Adapter {
         public ParagraphHolder(ViewGroup itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.RlItem);
-            text = (TextView) itemView.findViewById(R.id.TvText);
-            saveButton = (ImageButton) itemView.findViewById(R.id.IbSaved);
-            goButton = (ImageButton) itemView.findViewById(R.id.IbGo);
-            deleteButton = (ImageButton) itemView.findViewById(R.id.IbDel);
+            container = itemView.findViewById(R.id.RlItem);
+            text = itemView.findViewById(R.id.TvText);
+            saveButton = itemView.findViewById(R.id.IbSaved);
+            goButton = itemView.findViewById(R.id.IbGo);
+            deleteButton = itemView.findViewById(R.id.IbDel);
 
             saveButton.setOnClickListener(this);
             goButton.setOnClickListener(this);

@@ -57,8 +57,8 @@ public class StepAdapter extends RecyclerView.Adapter {
         public StepViewHolder(ViewGroup itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.TvTitle);
-            content = (TextView) itemView.findViewById(R.id.TvContent);
+            title = itemView.findViewById(R.id.TvTitle);
+            content = itemView.findViewById(R.id.TvContent);
 
             // Registering a listener makes each row clickable, but the handler below does nothing.
             itemView.setOnClickListener(this);

@@ -33,11 +33,11 @@ public class AddParagraphActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_add_paragraph);
 
         // Bind views
-        backButton = (ImageButton) findViewById(R.id.IbBack);
-        saveButton = (ImageButton) findViewById(R.id.IbSave);
-        textInput = (EditText) findViewById(R.id.EtText);
-        adView = (AdView) findViewById(R.id.AdViewMain);
-        adContainer = (RelativeLayout) findViewById(R.id.RlAd);
+        backButton = findViewById(R.id.IbBack);
+        saveButton = findViewById(R.id.IbSave);
+        textInput = findViewById(R.id.EtText);
+        adView = findViewById(R.id.AdViewMain);
+        adContainer = findViewById(R.id.RlAd);
 
         // Set click events
         backButton.setOnClickListener(this);

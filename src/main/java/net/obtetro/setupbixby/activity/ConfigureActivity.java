@@ -35,11 +35,11 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_configure);
 
         // Bind views
-        backButton = (ImageButton) findViewById(R.id.IbBack);
-        titleView = (TextView) findViewById(R.id.TvTitle);
-        paragraphList = (RecyclerView) findViewById(R.id.RvMain);
-        adView = (AdView) findViewById(R.id.AdViewMain);
-        adContainer = (RelativeLayout) findViewById(R.id.RlAd);
+        backButton = findViewById(R.id.IbBack);
+        titleView = findViewById(R.id.TvTitle);
+        paragraphList = findViewById(R.id.RvMain);
+        adView = findViewById(R.id.AdViewMain);
+        adContainer = findViewById(R.id.RlAd);
 
         // Get passed intent
         Intent intent = getIntent();

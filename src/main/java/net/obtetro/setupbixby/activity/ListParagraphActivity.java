@@ -60,14 +60,14 @@ public class ListParagraphActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_list_paragraph);
 
         // Bind views
-        backButton = (ImageButton) findViewById(R.id.IbBack);
-        titleView = (TextView) findViewById(R.id.TvTitle);
-        addButton = (ImageButton) findViewById(R.id.IbAdd);
-        paragraphList = (RecyclerView) findViewById(R.id.RvMain);
-        adView = (AdView) findViewById(R.id.AdViewMain);
-        adContainer = (RelativeLayout) findViewById(R.id.RlAd);
-        searchInput = (AppCompatEditText) findViewById(R.id.EtSearch);
-        clearButton = (ImageButton) findViewById(R.id.IbClear);
+        backButton = findViewById(R.id.IbBack);
+        titleView = findViewById(R.id.TvTitle);
+        addButton = findViewById(R.id.IbAdd);
+        paragraphList = findViewById(R.id.RvMain);
+        adView = findViewById(R.id.AdViewMain);
+        adContainer = findViewById(R.id.RlAd);
+        searchInput = findViewById(R.id.EtSearch);
+        clearButton = findViewById(R.id.IbClear);
 
         // Get passed intent
         Intent intent = getIntent();

@@ -99,10 +99,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Bind views
-        settingsButton = (ImageButton) findViewById(R.id.IbSettings);
-        categoryButton = (Button) findViewById(R.id.BtnCategory);
-        todayButton = (Button) findViewById(R.id.BtnToday);
-        configureButton = (Button) findViewById(R.id.BtnConfigure);
+        settingsButton = findViewById(R.id.IbSettings);
+        categoryButton = findViewById(R.id.BtnCategory);
+        todayButton = findViewById(R.id.BtnToday);
+        configureButton = findViewById(R.id.BtnConfigure);
 
         settingsButton.setOnClickListener(this);
         categoryButton.setOnClickListener(this);

@@ -44,10 +44,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_settings);
 
         // Bind views
-        backButton = (ImageButton) findViewById(R.id.IbBack);
-        settingsList = (RecyclerView) findViewById(R.id.RvMain);
-        adView = (AdView) findViewById(R.id.AdViewMain);
-        adContainer = (RelativeLayout) findViewById(R.id.RlAd);
+        backButton = findViewById(R.id.IbBack);
+        settingsList = findViewById(R.id.RvMain);
+        adView = findViewById(R.id.AdViewMain);
+        adContainer = findViewById(R.id.RlAd);
 
         // Prepare adapter
         adapter = new ConfigureAdapter(MyApp.getInstance().menuItems);
