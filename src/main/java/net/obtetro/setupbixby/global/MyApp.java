@@ -1,7 +1,5 @@
 package net.obtetro.setupbixby.global;
 
-import shared.app.core.base.AppResources;
-
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
@@ -10,6 +8,7 @@ import android.view.Display;
 import app.util.ParagraphSeeder;
 
 import shared.app.core.base.AppBase;
+import shared.app.core.base.AppResources;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
